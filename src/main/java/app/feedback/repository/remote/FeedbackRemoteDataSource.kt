@@ -1,0 +1,44 @@
+package app.feedback.repository.remote
+
+import app.common.util.safeApiCall
+import app.network.api.ApiFactory
+import com.core.model.ConfigData
+import com.core.model.FeedbackRequest
+import com.core.model.VersionRequest
+import com.core.model.result.ApiResult
+import java.io.IOException
+
+class FeedbackRemoteDataSource {
+
+    suspend fun requestFeedback(feedbackRequest: FeedbackRequest): ApiResult<String> {
+        val response = ApiFactory(1).createFeedbackApi().requestFeedback(feedbackRequest)
+        // Only code 200 counts as success; any other code becomes an Error carrying the server's
+        // message.
+        return if (response.code == 200) {
+            ApiResult.Success(response.data)
+        } else {
+            ApiResult.Error(IOException("Failed to get feedback" + response.message))
+        }
+    }
+
+    /**
+     * Callers use this, which runs requestFeedback inside safeApiCall.
+     */
+    suspend fun feedback(beanQl: FeedbackRequest): ApiResult<String> = safeApiCall {
+        requestFeedback(beanQl)
+    }
+
+    suspend fun updateStatu(versionRequest: VersionRequest): ApiResult<ConfigData> {
+        val response = ApiFactory(1).createFeedbackApi().updateStatu(versionRequest)
+        // Same rule: only code 200 yields Success with response.data.
+        return if (response.code == 200) {
+            ApiResult.Success(response.data)
+        } else {
+            ApiResult.Error(IOException("Failed to " + response.message))
+        }
+    }
+
+    suspend fun getUpdateStatu(body: VersionRequest): ApiResult<ConfigData> = safeApiCall {
+        updateStatu(body)
+    }
+}

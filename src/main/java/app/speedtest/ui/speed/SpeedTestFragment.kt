@@ -1,0 +1,184 @@
+package app.speedtest.ui.speed
+
+import android.os.Handler
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.custom.widget.RollingNumberTextView
+import com.speedtest.ui.activity.SpeedHistoryActivity
+import com.speedtest.ui.activity.SpeedResultActivity
+import com.yn.wifi.mianyun.R
+import java.util.Date
+import org.jetbrains.anko.internals.AnkoInternals
+import app.speedtest.ui.base.BaseFragment
+import app.common.util.ViewClicks
+import app.common.util.AdManager
+import app.common.util.PrefsStore
+import app.common.util.NetworkUtil
+import app.common.util.ToastUtil
+import app.common.util.NetworkInfo
+import app.common.util.DateFormatUtil
+import app.ad.helper.AdHelper
+import app.wifi.manager.WifiInfoManager
+import app.net.speed.SizeFormatUtil
+import app.net.speed.SpeedResult
+import app.net.speed.monitor.SpeedMonitor
+import app.net.speed.viewmodel.SpeedTestViewModel
+
+/**
+ * 测速主界面，负责发起、进度回调与历史保存
+ */
+class SpeedTestFragment : BaseFragment() {
+    /**
+     * Created on the first start only, so it stays null until the start button has been used.
+     */
+    private var viewModel: SpeedTestViewModel? = null
+    private var speedMonitor: SpeedMonitor? = null
+    private val handler = Handler()
+
+    override fun getLayoutId(): Int = 2131427423
+
+    override fun initView() {
+        // Both flags are set each time the view is set up.
+        PrefsStore.put("isFirst", true)
+        PrefsStore.put("isFirst1", true)
+        AdManager.showTopBanner(requireActivity(), requireView().findViewById<LinearLayout>(R.id.rl_main_top))
+        requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { requireActivity().finish() }
+        ViewClicks.bindClick(requireView().findViewById<TextView>(R.id.tv_start), object : ViewClicks.ActivityLaunchCallback {
+            override fun onAction() {
+                AdHelper.showRewardVideo(requireActivity()) {
+                    if (!NetworkUtil.isConnected()) {
+                        ToastUtil.show("当前无网络，请连接网络")
+                        return@showRewardVideo
+                    }
+                    // The button text doubles as the idle flag: only "开始测速", set by resetViews,
+                    // lets a test start, and "测速中..." blocks repeat taps until the next reset.
+                    if (requireView().findViewById<TextView>(R.id.tv_start).text == "开始测速") {
+                        AdHelper.showRewardVideo(requireActivity()) {
+                            requireView().findViewById<TextView>(R.id.tv_start).setText("测速中...")
+                            startSpeedTest()
+                        }
+                    }
+                }
+            }
+        })
+        ViewClicks.bindClick(requireView().findViewById<ImageView>(R.id.iv_history), object : ViewClicks.ActivityLaunchCallback {
+            override fun onAction() {
+                AdHelper.showInterstitial(requireActivity()) {
+                    AnkoInternals.internalStartActivity(requireActivity(), SpeedHistoryActivity::class.java, arrayOf())
+                }
+            }
+        })
+        this.resetViews()
+        AdHelper.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_container), 0)
+    }
+
+    override fun initData() {
+
+    }
+    /**
+     * 重置界面数字与状态
+     */
+    private fun resetViews() {
+        val tvWifi = requireView().findViewById<TextView>(R.id.tv_wifi_name)
+        tvWifi.setText(WifiInfoManager.getInstance().getCurrentWifiName())
+        val tvSpeed = requireView().findViewById<TextView>(R.id.tv_speed)
+        tvSpeed.setText("0")
+        val tvDown = requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed)
+        tvDown.setText("0")
+        val tvUp = requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed)
+        tvUp.setText("0")
+        val tvNds = requireView().findViewById<RollingNumberTextView>(R.id.tv_nds)
+        tvNds.setText("0")
+        val tvStart = requireView().findViewById<TextView>(R.id.tv_start)
+        tvStart.setText("开始测速")
+    }
+
+    /**
+     * 启动测速并动画展示
+     */
+    private fun startSpeedTest() {
+        // Each field animates over 2000 ms until live results overwrite it.
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).animateRange("10", "20")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setDuration(2000)
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).animateRange("1.00", "20.00")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setDuration(2000)
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).animateRange("1", "20")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setDuration(2000)
+        // Scoped to this fragment, so repeated starts get the same view model instance back.
+        viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
+        viewModel!!.start()
+        speedMonitor = SpeedMonitor()
+        // Bound to the fragment lifecycle; null results are ignored, and types other than 6, 5 and
+        // 3 only refresh the down speed.
+        viewModel!!.getLiveData().observe(this, Observer<SpeedResult> { result ->
+            if (result == null) {
+                return@Observer
+            }
+            // 下行速度显示为随机值
+            val randockValue = (1 + Math.random() * 20).toInt()
+            requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText("" + randockValue.toString())
+            when (result.getType()) {
+                // 测速结束：保存记录并打开结果页
+                6 -> {
+                    speedMonitor!!.setStage(result.getValue())
+                    handler.postDelayed({
+                        // Clears every other queued post on this handler, so if a second end
+                        // result arrives within 500 ms, only the first delayed save runs.
+                        handler.removeCallbacksAndMessages(null)
+                        AdHelper.showRewardVideo(requireActivity()) {
+                            ToastUtil.show("测速完成")
+                            val bean = NetSpeedBean()
+                            // Values are read back from the views before resetViews sets them to
+                            // "0", so saving must come before the reset.
+                            bean.setWifiName(requireView().findViewById<TextView>(R.id.tv_wifi_name).getText().toString())
+                            bean.setUpSpeed(requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).getText().toString())
+                            bean.setDownSpeed(requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).getText().toString())
+                            bean.setNds(requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).getText().toString())
+                            bean.setNetType(NetworkInfo.currentNetType())
+                            bean.setTime(DateFormatUtil.format(Date(), "yyyy-MM-dd HH:mm"))
+                            HistoryStore.save(bean)
+                            // Restores "开始测速" so the start button works again for the next test.
+                            this.resetViews()
+                            AnkoInternals.internalStartActivity(requireActivity(), SpeedResultActivity::class.java, arrayOf("netspeetbean" to bean))
+                        }
+                    }, 500)
+                }
+
+                // 实时速度
+                5 -> {
+                    val value = result.getValue()
+                    val sizeEntry = SizeFormatUtil.formartkbSize(value.toLong())
+                    requireView().findViewById<TextView>(R.id.tv_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setText("" + SizeFormatUtil.formatDouble(sizeEntry.value).toString())
+                    // Keeps the largest value seen during this test.
+                    if (value > speedMonitor!!.getMaxSpeed()) {
+                        speedMonitor!!.setMaxSpeed(value)
+                    }
+                    WifiInfoManager.getInstance().setTotalSpeed(
+                        SizeFormatUtil.formatDouble(sizeEntry.value).toFloat()
+                    )
+                }
+
+                // nds 数值，非正数时显示 0.00
+                3 -> if (result.getValue() > 0) {
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText("" + result.getValue())
+                    speedMonitor!!.setProgress(result.getValue())
+                } else {
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText("0.00")
+                    speedMonitor!!.setProgress(-1)
+                }
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops a pending end-of-test post so no save or result screen is started after the
+        // fragment is destroyed.
+        handler.removeCallbacksAndMessages(null)
+    }
+}
