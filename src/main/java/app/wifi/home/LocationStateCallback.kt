@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.yn.wifi.mianyun.R
-import com.scanner.entity.WifiNetwork
+import com.wifi.common.WifiItem as WifiNetwork
 import app.network.listener.WifiStateListener
 
 /**

@@ -1,9 +1,9 @@
 package app.wifi.home
 
 import com.app.ui.activity.AboutActivity
-import app.view.click.ViewClicks
+import app.util.core.ViewClicks
 import app.helper.wifi.WifiHelper
-import launcher.common.activity.helper.ActivityLauncher
+import core.web.common.launch.ActivityLauncher
 
  class ScanPermissionCallback(private val fragment: WifiHomeFragment):
      ViewClicks.ActivityLaunchCallback{

@@ -1,9 +1,9 @@
 package app.wifi.home
 
 import com.solmelin.utysidj.password.SecondActivity
-import app.view.click.ViewClicks
+import app.util.core.ViewClicks
 import app.helper.wifi.WifiHelper
-import launcher.common.activity.helper.ActivityLauncher
+import core.web.common.launch.ActivityLauncher
 
  class SecondActivityCallback(private val fragment: WifiHomeFragment):
      ViewClicks.ActivityLaunchCallback{

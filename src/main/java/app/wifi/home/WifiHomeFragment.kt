@@ -20,10 +20,10 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.entity.bean.ConfigData
+import com.core.model.ConfigData
 import com.entity.bean.MessageWrap
-import com.entity.bean.VersionInfo
-import com.entity.bean.VersionRequest
+import com.core.model.VersionInfo
+import com.core.model.VersionRequest
 import com.entity.bean.WifiConnectState
 import com.viewmodel.wifi.WifiViewModel
 import com.yn.wifi.mianyun.R
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.data.core.WifiNameStore
+import app.wifi.manager.WifiInfoManager as WifiNameStore
 import app.dialog.core.UpdateDialog
 import app.guide.core.showWifiGuide
 import app.net.core.ApiClient
@@ -58,6 +58,8 @@ import app.wifi.core.WifiInfo
 import app.wifi.core.WifiInfoProvider
 import app.wifi.core.WifiStateListener
 import app.wifi.core.WifiStatusCallback
+import app.wifi.core.WifiMonitor
+import core.web.common.launch.ActivityLauncher
 
 /**
  * Home screen showing the current WiFi state. Status and speed updates arrive through
@@ -80,6 +82,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
     private var loadingDialog: LoadingDialog? = null  // 加载弹窗
 
     private var wifiAvailable = false
+    private var wifiMonitor: WifiMonitor? = null
     private val pageMode = 2
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -93,6 +96,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        wifiMonitor?.release()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -121,6 +125,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<LinearLayout>(R.id.rl_main_top))
         // The result arrives through wifiCallback, which passes the list to updateNetworkList.
         WifiHelper.getCurrentWifi(context!!, wifiCallback)
+        wifiMonitor = WifiMonitor(requireContext(), LocationStateCallback(this), this)
         updateVervion()
         val viewModel = ViewModelProviders.of(this).get(WifiViewModel::class.java)
         viewModel.connectState().observe(this, Observer<WifiConnectState> { state ->
@@ -137,14 +142,17 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         paint.flags = 8
         ViewClicks.bindClick(requireView().findViewById<AppCompatTextView>(R.id.tv_ba), object : ViewClicks.OnClick {
             override fun onClick() {
+                ActivityLauncher.openUrl(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
             }
         })
         ViewClicks.bindClick(requireView().findViewById<ImageView>(R.id.iv_setting), object : ViewClicks.OnClick {
             override fun onClick() {
+                ScanPermissionCallback(this@WifiHomeFragment).onAction()
             }
         })
         ViewClicks.bindClick(requireView().findViewById<AppCompatImageView>(R.id.iv_cdjl), object : ViewClicks.OnClick {
             override fun onClick() {
+                SecondActivityCallback(this@WifiHomeFragment).onAction()
             }
         })
         ViewClicks.bindClick(requireView().findViewById<ImageView>(R.id.im_fun_fcwjc), object : ViewClicks.OnClick {
@@ -170,6 +178,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         }
         ViewClicks.bindClick(requireView().findViewById<AppCompatImageView>(R.id.ctl_wfmm), object : ViewClicks.OnClick {
             override fun onClick() {
+                FirstActivityCallback(this@WifiHomeFragment).onAction()
             }
         })
     }
@@ -465,4 +474,13 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         )
     }
 
+    companion object {
+        /** Rechecks the WiFi status, e.g. once location is granted again. */
+        fun wifiConnected(fragment: WifiHomeFragment) = fragment.checkWifiStatus()
+
+        fun displayLoading(fragment: WifiHomeFragment) = fragment.showLoadingDialog()
+
+        /** Shows a new WiFi list on the card. */
+        fun setWifiList(fragment: WifiHomeFragment, list: List<WifiItem>) = fragment.updateNetworkList(list)
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.base.dialog.BaseDialog
-import app.support.helper.WifiHelper
+import app.ads.core.AdManager as WifiHelper
 import com.yn.wifi.mianyun.R
 
 class AdExitDialog(context: Context) : BaseDialog(context) {

@@ -1,7 +1,7 @@
 package app.feature.dustbin.ui
 
 import android.text.TextUtils
-import app.data.prefs.PrefsStore
+import app.util.core.PrefsStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -1,7 +1,7 @@
 package app.feedback.repository.remote
 
 import app.common.util.safeApiCall
-import app.network.api.ApiFactory
+import app.net.core.ApiClient as ApiFactory
 import com.core.model.ConfigData
 import com.core.model.FeedbackRequest
 import com.core.model.VersionRequest

@@ -13,15 +13,15 @@ import com.speedtest.ui.activity.SpeedResultActivity
 import com.yn.wifi.mianyun.R
 import java.util.Date
 import org.jetbrains.anko.internals.AnkoInternals
-import app.speedtest.ui.base.BaseFragment
-import app.common.util.ViewClicks
-import app.common.util.AdManager
-import app.common.util.PrefsStore
+import app.ui.core.base.BaseFragment
+import app.util.core.ViewClicks
+import app.ads.core.AdManager
+import app.util.core.PrefsStore
 import app.common.util.NetworkUtil
-import app.common.util.ToastUtil
+import app.util.core.ToastUtil
 import app.common.util.NetworkInfo
 import app.common.util.DateFormatUtil
-import app.ad.helper.AdHelper
+import app.ads.core.AdManager as AdHelper
 import app.wifi.manager.WifiInfoManager
 import app.net.speed.SizeFormatUtil
 import app.net.speed.SpeedResult

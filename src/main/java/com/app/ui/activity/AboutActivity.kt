@@ -17,28 +17,28 @@ import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
 import com.app.ui.base.BaseActivity
-import com.data.model.ConfigData
-import com.data.model.VersionInfo
+import com.core.model.ConfigData
+import com.core.model.VersionInfo
 import com.viewmodel.about.AboutViewModel
 import com.umeng.analytics.MobclickAgent
-import com.data.model.VersionRequest
+import com.core.model.VersionRequest
 import com.yn.wifi.mianyun.R
 
 import core.dialog.common.RevokeDialog
-import core.dialog.common.UpdateDialog
+import app.dialog.core.UpdateDialog
 import core.dialog.common.UserDeleteDialog
 import core.ext.common.runWithCheck
 import core.ext.common.showBanner
 import core.privacy.common.AgreementState
 import core.privacy.common.PrivacySettings
 import core.util.common.AppManager
-import core.util.common.ChannelUtil
-import core.util.common.PrefsStore
-import core.util.common.StatusBarHelper
-import core.util.common.ToastUtil
-import core.util.common.VersionComparator
-import core.util.common.VersionUtil
-import core.util.common.ViewClicks
+import app.util.core.ChannelUtil
+import app.util.core.PrefsStore
+import app.util.core.TopBarHelper as StatusBarHelper
+import app.util.core.ToastUtil
+import app.util.core.VersionComparator
+import app.util.core.AppInfo as VersionUtil
+import app.util.core.ViewClicks
 import core.web.common.launch.ActivityLauncher
 
 import org.jetbrains.anko.startActivity

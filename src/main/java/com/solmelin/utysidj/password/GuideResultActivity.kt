@@ -8,18 +8,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.wifitool.app.base.BaseActivity2
+import com.app.ui.base.BaseActivity2
 import com.umeng.analytics.MobclickAgent
 import com.yn.wifi.mianyun.R
 import common.network.scan.DeviceScanner
-import common.page.action.PageActions
-import common.util.helper.PrefsStore
-import common.util.helper.TitleBarHelper
-import common.util.helper.ToastUtil
-import common.util.helper.ViewClicks
+import app.ads.core.AdManager as PageActions
+import app.util.core.PrefsStore
+import app.util.core.TopBarHelper as TitleBarHelper
+import app.util.core.ToastUtil
+import app.util.core.ViewClicks
 import java.util.Date
 import java.util.HashMap
-import support.ui.launch.internal.ActivityLauncher
+import core.web.common.launch.ActivityLauncher
 
 /**
  * Result page picked by the "from_statu" extra. Codes 6, 7 and 8 each set their own texts, icon
@@ -114,10 +114,10 @@ class GuideResultActivity : BaseActivity2() {
 
         // All four icons are bound whatever their visibility. Icons set to GONE cannot be tapped.
         ViewClicks.bindClick(findCachedView(R.id.iv_com_back) as ImageView, object : ViewClicks.ActivityLaunchCallback {
-            override fun onClicked() = onBackPressed()
+            override fun onAction() = onBackPressed()
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_xhzq) as ImageView, object : ViewClicks.ActivityLaunchCallback {
-            override fun onClicked() {
+            override fun onAction() {
                 PageActions.runGuarded(this@GuideResultActivity) {
                     // Finishing after the launch drops this result page from the back stack.
                     ActivityLauncher.startActivity(this@GuideResultActivity, SignalBoostActivity::class.java, arrayOf())
@@ -126,7 +126,7 @@ class GuideResultActivity : BaseActivity2() {
             }
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_fcwbh) as ImageView, object : ViewClicks.ActivityLaunchCallback {
-            override fun onClicked() {
+            override fun onAction() {
                 PageActions.runGuarded(this@GuideResultActivity) {
                     // With no counted devices, only a toast appears. This path never finishes the
                     // page, so going back returns here.
@@ -139,7 +139,7 @@ class GuideResultActivity : BaseActivity2() {
             }
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_sjjw) as ImageView, object : ViewClicks.ActivityLaunchCallback {
-            override fun onClicked() {
+            override fun onAction() {
                 PageActions.runGuarded(this@GuideResultActivity) {
                     ActivityLauncher.startActivity(this@GuideResultActivity, SjjwActivity::class.java, arrayOf())
                     finish()
@@ -147,7 +147,7 @@ class GuideResultActivity : BaseActivity2() {
             }
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_wfbb) as ImageView, object : ViewClicks.ActivityLaunchCallback {
-            override fun onClicked() {
+            override fun onAction() {
                 PageActions.runGuarded(this@GuideResultActivity) {
                     ActivityLauncher.startActivity(this@GuideResultActivity, WifiGuardActivity::class.java, arrayOf())
                     finish()

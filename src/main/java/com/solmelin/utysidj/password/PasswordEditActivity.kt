@@ -14,11 +14,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.yn.wifi.mianyun.R
-import core.ad.manager.AdHelper
-import core.util.helper.PrefsStore
-import core.util.helper.StatusBarUtil
-import core.util.helper.ToastUtil
-import core.util.helper.ViewClicks
+import app.ads.core.AdManager as AdHelper
+import app.util.core.PrefsStore
+import app.util.core.TopBarHelper as StatusBarUtil
+import app.util.core.ToastUtil
+import app.util.core.ViewClicks
 
 class PasswordEditActivity : BaseActivity2() {
 
@@ -39,30 +39,30 @@ class PasswordEditActivity : BaseActivity2() {
         // With no extra the id defaults to -1, the new-entry marker.
         passwordId = intent.getIntExtra("password_id", -1)
 
-        ViewClicks.bind(findViewById<AppCompatTextView>(R.id.tv_add_password), object : ViewClicks.OnClick {
+        ViewClicks.bindClick(findViewById<AppCompatTextView>(R.id.tv_add_password), object : ViewClicks.OnClick {
             override fun onClick() {
                 // Saving runs only in the callback after the interstitial.
                 AdHelper.showInterstitial(this@PasswordEditActivity) { savePassword() }
             }
         })
 
-        ViewClicks.bind(findViewById<ImageView>(R.id.iv_type_gs), object : ViewClicks.OnClick {
+        ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_gs), object : ViewClicks.OnClick {
             override fun onClick() {
                 // The type changes only once the click ad's callback runs.
                 AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 0; updateTypeSelection() }
             }
         })
-        ViewClicks.bind(findViewById<ImageView>(R.id.iv_type_jt), object : ViewClicks.OnClick {
+        ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_jt), object : ViewClicks.OnClick {
             override fun onClick() {
                 AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 1; updateTypeSelection() }
             }
         })
-        ViewClicks.bind(findViewById<ImageView>(R.id.iv_type_sc), object : ViewClicks.OnClick {
+        ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_sc), object : ViewClicks.OnClick {
             override fun onClick() {
                 AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 2; updateTypeSelection() }
             }
         })
-        ViewClicks.bind(findViewById<ImageView>(R.id.iv_type_qt), object : ViewClicks.OnClick {
+        ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_qt), object : ViewClicks.OnClick {
             override fun onClick() {
                 AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 3; updateTypeSelection() }
             }

@@ -11,18 +11,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.util.SpUtil
-import com.common.util.StatusBarHelper
-import com.common.util.ViewClicks
+import app.util.core.PrefsStore as SpUtil
+import app.util.core.TopBarHelper as StatusBarHelper
+import app.util.core.ViewClicks
 import com.data.bean.PasswordInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.ui.adapter.PasswordAdapter
 import com.widget.dialog.NameDialog
-import com.wifi.app.base.BaseActivity2
+import com.app.ui.base.BaseActivity2
 import com.wifihelper.util.runIfLoggedIn
-import com.wifihelper.util.showBanner
+import core.ext.common.showBanner
 import com.yn.wifi.mianyun.R
 import org.jetbrains.anko.startActivityForResult
 
@@ -127,7 +127,7 @@ class PasswordListActivity : BaseActivity2() {
 
         ViewClicks.bindClick(findViewById<TextView>(R.id.tv_password_add),object :
             ViewClicks.ActivityLaunchCallback {
-            override fun onAddClick() {
+            override fun onAction() {
                 runIfLoggedIn(this@PasswordListActivity) {
                     this@PasswordListActivity.startActivityForResult<PasswordEditActivity>(
                         999,
