@@ -9,6 +9,7 @@ object TopBarHelper {
         val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
+        if (view.layoutParams != null && view.layoutParams.height > 0) view.layoutParams.height += height
     }
 
     fun fitTitleBar(activity: Activity, view: View) = fitStatusBar(activity, view)

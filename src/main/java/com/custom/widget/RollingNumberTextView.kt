@@ -14,25 +14,26 @@ class RollingNumberTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     private var animator: ValueAnimator? = null
     private var durationMs = 1000L
-    private var lastText: String? = null
+    private var rolling = false
 
     fun animateRange(from: String, to: String) {
         animator?.cancel()
         val decimals = to.substringAfter('.', "").length
-        lastText = from
         text = from
         animator = ValueAnimator.ofFloat(from.toFloat(), to.toFloat()).apply {
             duration = durationMs
             addUpdateListener {
-                if (text.toString() != lastText) {
-                    it.cancel()
-                    return@addUpdateListener
-                }
-                lastText = String.format(Locale.US, "%.${decimals}f", it.animatedValue as Float)
-                text = lastText
+                rolling = true
+                text = String.format(Locale.US, "%.${decimals}f", it.animatedValue as Float)
+                rolling = false
             }
             start()
         }
+    }
+
+    override fun setText(text: CharSequence?, type: BufferType?) {
+        if (!rolling) animator?.cancel()
+        super.setText(text, type)
     }
 
     fun setDuration(ms: Long) {
