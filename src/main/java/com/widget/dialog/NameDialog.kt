@@ -1,28 +1,18 @@
 package com.widget.dialog
 
 import android.content.Context
-import android.widget.TextView
-import app.base.dialog.BaseDialog
-import com.yn.wifi.mianyun.R
+import app.base.dialog.ConfirmDialog
 
 /** Asks "删除 <name>?"; confirm calls the listener, then closes. */
-class NameDialog(context: Context, private val name: String) : BaseDialog(context) {
-    override val layoutId: Int = R.layout.dialog_confirm
-
+class NameDialog(context: Context, name: String) : ConfirmDialog(context, "提示", "删除 $name?") {
     private var listener: ConfirmListener? = null
 
     fun setOnConfirmListener(listener: ConfirmListener) {
         this.listener = listener
     }
 
-    override fun initView() {
-        findViewById<TextView>(R.id.tv_title).text = "提示"
-        findViewById<TextView>(R.id.tv_content).text = "删除 $name?"
-        findViewById<TextView>(R.id.bt_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.bt_confirm).setOnClickListener {
-            listener?.onConfirmDelete()
-            dismiss()
-        }
+    override fun onConfirmed() {
+        listener?.onConfirmDelete()
     }
 
     interface ConfirmListener {

@@ -73,15 +73,10 @@ class SpeedTestTest : AppTest() {
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(SpeedResultActivity::class.java.name, started.component!!.className)
-        val bean = started.getSerializableExtra("netspeetbean") as NetSpeedBean
-        assertEquals(values, listOf(bean.wifiName, bean.upSpeed, bean.downSpeed, bean.nds))
         val result = Robolectric.buildActivity(SpeedResultActivity::class.java, started).setup().get()
-        val resultText = { id: Int -> result.findViewById<TextView>(id).text.toString() }
-        assertEquals("下载速度：" + values[2], resultText(R.id.tv_down_speed))
-        assertEquals("上传速度：" + values[1], resultText(R.id.tv_up_speed))
-        assertEquals("延迟：" + values[3] + " ms", resultText(R.id.tv_nds))
-        assertEquals("网络类型：" + saved.netType, resultText(R.id.tv_net_type))
-        assertEquals("测速时间：" + saved.time, resultText(R.id.tv_time))
+        val ids = listOf(R.id.tv_wifi_name, R.id.tv_down_speed, R.id.tv_up_speed, R.id.tv_nds, R.id.tv_net_type, R.id.tv_time)
+        assertEquals(listOf("WiFi名称：" + values[0], "下载速度：" + values[2], "上传速度：" + values[1], "延迟：" + values[3] + " ms",
+            "网络类型：" + saved.netType, "测速时间：" + saved.time), ids.map { result.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
