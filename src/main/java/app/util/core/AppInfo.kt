@@ -1,6 +1,7 @@
 package app.util.core
 
 import android.content.Context
+import android.content.pm.PackageManager
 import com.yn.wifi.mianyun.App
 
 object AppInfo {
@@ -13,7 +14,8 @@ object AppInfo {
 object ChannelUtil {
     /** The channel named by the manifest's CHANNEL meta-data. */
     fun getChannel(context: Context): String =
-        context.applicationInfo.metaData?.getString("CHANNEL") ?: ""
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("CHANNEL") ?: ""
 }
 
 object VersionComparator {

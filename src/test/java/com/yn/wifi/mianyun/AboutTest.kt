@@ -2,7 +2,6 @@ package com.yn.wifi.mianyun
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
@@ -174,7 +173,7 @@ class AboutTest : AppTest() {
         val switch = first.findViewById<CheckBox>(R.id.cb_switch)
         assertFalse(switch.isChecked)
         click(switch)
-        app.applicationInfo.metaData = Bundle().apply { putString("CHANNEL", "vivo") }
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData.putString("CHANNEL", "vivo")
         val second = open()
         assertEquals(View.GONE, second.findViewById<View>(R.id.rl_delete).visibility)
         assertTrue(second.findViewById<CheckBox>(R.id.cb_switch).isChecked)
