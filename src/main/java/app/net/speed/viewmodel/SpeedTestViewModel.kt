@@ -17,13 +17,15 @@ import okhttp3.Response
 
 /** Measures the delay and download speed against the speed server. */
 class SpeedTestViewModel : ViewModel() {
-    private val liveData = MutableLiveData<SpeedResult>()
+    private var liveData = MutableLiveData<SpeedResult>()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val client = OkHttpClient()
 
     fun getLiveData(): LiveData<SpeedResult> = liveData
 
     fun start() {
+        // Each test gets new results, so it is answered only by its own and never by the last test's end result.
+        liveData = MutableLiveData()
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val pingStart = System.nanoTime()

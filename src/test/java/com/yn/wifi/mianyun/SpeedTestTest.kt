@@ -47,9 +47,9 @@ class SpeedTestTest : AppTest() {
         openSpeedTab()
         val fragment = activity.supportFragmentManager.findFragmentByTag("tab1")!!
         val types = mutableListOf<Int>()
-        // the fragment gets this same view model (scoped to it) when it starts
+        page.findViewById<View>(R.id.tv_start).performClick()
+        // the results of this test, from the view model the fragment gets (scoped to it), before any arrives
         ViewModelProvider(fragment).get(SpeedTestViewModel::class.java).getLiveData().observeForever { types += it.getType() }
-        click(page.findViewById<View>(R.id.tv_start))
         assertEquals("测速中...", text(R.id.tv_start))
         val end = System.currentTimeMillis() + 15000
         while (6 !in types && System.currentTimeMillis() < end) idle(100)
@@ -77,6 +77,25 @@ class SpeedTestTest : AppTest() {
         val ids = listOf(R.id.tv_wifi_name, R.id.tv_down_speed, R.id.tv_up_speed, R.id.tv_nds, R.id.tv_net_type, R.id.tv_time)
         assertEquals(listOf("WiFi名称：" + values[0], "下载速度：" + values[2], "上传速度：" + values[1], "延迟：" + values[3] + " ms",
             "网络类型：" + saved.netType, "测速时间：" + saved.time), ids.map { result.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun aSecondTestOnThePageIsAnsweredOnlyByItsOwnResults() {
+        useServer()
+        openSpeedTab()
+        for (saved in 0..1) {
+            page.findViewById<View>(R.id.tv_start).performClick()
+            // the last test's end result, if handed on, would save and reset now
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            assertEquals(saved, HistoryStore.list().size)
+            assertEquals("测速中...", text(R.id.tv_start))
+            val end = System.currentTimeMillis() + 15000
+            while (HistoryStore.list().size == saved && System.currentTimeMillis() < end) advance(100)
+        }
+        advance(3000)
+        assertEquals(2, HistoryStore.list().size)
+        val results = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertEquals(List(2) { SpeedResultActivity::class.java.name }, results.map { it.component!!.className })
     }
 
     @Test
