@@ -83,6 +83,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
 
     private var wifiAvailable = false
     private var wifiMonitor: WifiMonitor? = null
+    private val handler = Handler(Looper.getMainLooper())
     private val pageMode = 2
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -97,6 +98,8 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
     override fun onDestroy() {
         super.onDestroy()
         wifiMonitor?.release()
+        handler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -138,8 +141,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
             }
         })
         val paint: TextPaint = requireView().findViewById<AppCompatTextView>(R.id.tv_ba).paint
-        // This assignment replaces the paint's whole flag set rather than adding one flag to it.
-        paint.flags = 8
+        paint.flags = paint.flags or 8
         ViewClicks.bindClick(requireView().findViewById<AppCompatTextView>(R.id.tv_ba), object : ViewClicks.OnClick {
             override fun onClick() {
                 ActivityLauncher.openUrl(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
@@ -261,6 +263,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         if (!wifiAvailable) {
             return
         }
+        loadingDialog?.dismiss()
         if (wifiInfo.isConnected()) {
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_name).setText(wifiInfo.ssid())
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_status)
@@ -334,7 +337,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         super.onResume()
         checkWifiStatus()
 
-        if (!PrefsStore.containsKey("isFirst1")) {
+        if (!PrefsStore.getBoolean("isFirst1")) {
         } else {
             PrefsStore.put("isFirst1", false)
             requireActivity().showWifiGuide(requireView().findViewById<FrameLayout>(R.id.fl_container))
@@ -347,7 +350,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
     fun scheduleWifiRefresh() {
         // Posting to the main looper keeps the view updates on the UI thread even when the status
         // callback arrives elsewhere.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // 刷新 wifi off on 的状态
             updateWifiInfo(WifiInfoProvider.currentInfo())
         }, 500)
@@ -395,6 +398,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
     }
 
     private fun updateNetworkList(wifiList: List<WifiItem>) {
+        loadingDialog?.dismiss()
         // All three action buttons are hidden before the list result is shown.
         requireView().findViewById<TextView>(R.id.tv_wifi_bt)
             .visibility = View.GONE

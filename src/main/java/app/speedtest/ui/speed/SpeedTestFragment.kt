@@ -110,17 +110,17 @@ class SpeedTestFragment : BaseFragment() {
         requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setDuration(2000)
         // Scoped to this fragment, so repeated starts get the same view model instance back.
         viewModel = ViewModelProviders.of(this).get(SpeedTestViewModel::class.java)
+        viewModel!!.getLiveData().removeObservers(this)
         viewModel!!.start()
         speedMonitor = SpeedMonitor()
-        // Bound to the fragment lifecycle; null results are ignored, and types other than 6, 5 and
-        // 3 only refresh the down speed.
+        // Bound to the fragment lifecycle; null results and types other than 6, 5 and 3 are
+        // ignored.
         viewModel!!.getLiveData().observe(this, Observer<SpeedResult> { result ->
             if (result == null) {
                 return@Observer
             }
-            // 下行速度显示为随机值
-            val randockValue = (1 + Math.random() * 20).toInt()
-            requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText("" + randockValue.toString())
+            // 下行速度显示实时测得的下载速度
+            if (result.getType() == 5) requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText(SizeFormatUtil.formatDouble(SizeFormatUtil.formartkbSize(result.getValue()).value))
             when (result.getType()) {
                 // 测速结束：保存记录并打开结果页
                 6 -> {

@@ -215,7 +215,7 @@ class AboutActivity : BaseActivity<AboutViewModel>() {
 
         // 备案号
         findViewById<AppCompatTextView>(R.id.tv_ba).let { tv ->
-            tv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            tv.paint.flags = tv.paint.flags or Paint.UNDERLINE_TEXT_FLAG
             ViewClicks.bindClick(tv, object : ViewClicks.ActivityLaunchCallback {
                 override fun onAction() {
                     runWithCheck {

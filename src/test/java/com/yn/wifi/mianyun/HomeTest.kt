@@ -32,10 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.android.controller.ActivityController
+import org.greenrobot.eventbus.EventBus
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun grantLocation() {
@@ -44,7 +47,8 @@ class HomeTest : AppTest() {
 
     private fun open(ssid: String?): MainActivity {
         setWifi(ssid)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
         return activity
     }
@@ -133,6 +137,24 @@ class HomeTest : AppTest() {
         assertEquals("WiFi未连接", text(R.id.tv_wifi_name))
         assertEquals("WiFi未连接", text(R.id.tv_wifi_status))
         assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog && ShadowDialog.getLatestDialog().isShowing)
+
+        // connected again: the card is redrawn and the loading dialog goes
+        setWifi("Cafe")
+        val connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED)
+        send(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected))
+        advance(500)
+        assertEquals("Cafe", text(R.id.tv_wifi_name))
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun leavingThePageDropsItsPendingRefreshAndEvents() {
+        open("Cafe")
+        val home = activity.supportFragmentManager.findFragmentByTag("tab0")!!
+        (home as app.wifi.home.WifiHomeFragment).onWifiStatus("CONNECTED")
+        controller.pause().stop().destroy()
+        advance(500)
+        assertTrue(!EventBus.getDefault().isRegistered(home))
     }
 
     @Test
@@ -231,7 +253,11 @@ class HomeTest : AppTest() {
         click(activity, R.id.im_fun_wlcs)
         assertSame(loading, ShadowDialog.getLatestDialog())
 
-        // "isFirst1" is stored, so a resume lays the guide over the page
-        assertTrue(activity.findViewById<FrameLayout>(R.id.fl_container).childCount > 0)
+        // "isFirst1" is stored, so a resume lays the guide over the page; once only
+        val guide = activity.findViewById<FrameLayout>(R.id.fl_container)
+        assertTrue(guide.childCount > 0)
+        click(guide.getChildAt(0))
+        controller.pause().resume()
+        assertEquals(0, guide.childCount)
     }
 }

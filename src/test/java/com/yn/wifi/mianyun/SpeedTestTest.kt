@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.net.speed.SizeFormatUtil
+import app.net.speed.SpeedResult
 import app.net.speed.viewmodel.SpeedTestViewModel
 import app.speedtest.ui.speed.HistoryStore
 import app.speedtest.ui.speed.NetSpeedBean
@@ -56,6 +58,7 @@ class SpeedTestTest : AppTest() {
         assertEquals(listOf(3, 5, 6), types.distinct())
         assertTrue(text(R.id.tv_nds).matches(Regex("\\d+")))
         assertEquals(text(R.id.tv_speed), text(R.id.tv_up_speed))
+        assertEquals(text(R.id.tv_speed), text(R.id.tv_down_speed))
         val values = shown()
 
         // a second tap while running starts nothing new (no restarted animation)
@@ -83,8 +86,11 @@ class SpeedTestTest : AppTest() {
     fun aSecondTestOnThePageIsAnsweredOnlyByItsOwnResults() {
         useServer()
         openSpeedTab()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("tab1")!!
+        val results = mutableListOf<LiveData<SpeedResult>>()
         for (saved in 0..1) {
             page.findViewById<View>(R.id.tv_start).performClick()
+            results += ViewModelProvider(fragment).get(SpeedTestViewModel::class.java).getLiveData()
             // the last test's end result, if handed on, would save and reset now
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
             assertEquals(saved, HistoryStore.list().size)
@@ -94,8 +100,10 @@ class SpeedTestTest : AppTest() {
         }
         advance(3000)
         assertEquals(2, HistoryStore.list().size)
-        val results = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
-        assertEquals(List(2) { SpeedResultActivity::class.java.name }, results.map { it.component!!.className })
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertEquals(List(2) { SpeedResultActivity::class.java.name }, started.map { it.component!!.className })
+        // the first test's observer was let go when the second started
+        assertTrue(!results[0].hasObservers() && results[1].hasObservers())
     }
 
     @Test
