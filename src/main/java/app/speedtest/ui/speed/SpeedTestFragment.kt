@@ -119,8 +119,6 @@ class SpeedTestFragment : BaseFragment() {
             if (result == null) {
                 return@Observer
             }
-            // 下行速度显示实时测得的下载速度
-            if (result.getType() == 5) requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText(SizeFormatUtil.formatDouble(SizeFormatUtil.formartkbSize(result.getValue()).value))
             when (result.getType()) {
                 // 测速结束：保存记录并打开结果页
                 6 -> {
@@ -153,6 +151,8 @@ class SpeedTestFragment : BaseFragment() {
                     val value = result.getValue()
                     val sizeEntry = SizeFormatUtil.formartkbSize(value.toLong())
                     requireView().findViewById<TextView>(R.id.tv_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
+                    // 下行速度显示实时测得的下载速度
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
                     requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setText("" + SizeFormatUtil.formatDouble(sizeEntry.value).toString())
                     // Keeps the largest value seen during this test.
                     if (value > speedMonitor!!.getMaxSpeed()) {
