@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (only 2.x is served): the served 2.x view plus the one member the home
-// screen calls under its 1.x name.
+// Stand-in for SmartRefreshLayout 1.x (only 2.x is served): the served 2.x view under the 1.x class name, plus
+// onRefresh, the pull-to-refresh hook the home screen calls.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -9,7 +9,7 @@ class SmartRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attr
     com.scwang.smart.refresh.layout.SmartRefreshLayout(context, attrs) {
 
     /** Pull to refresh runs [block], then ends the refresh. */
-    fun ぷβぷぷЛЛ(block: () -> Unit) {
+    fun onRefresh(block: () -> Unit) {
         setOnRefreshListener {
             block()
             finishRefresh()

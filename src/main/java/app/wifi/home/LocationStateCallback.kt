@@ -24,7 +24,7 @@ class LocationStateCallback(
         fragment.requireView().findViewById<TextView>(R.id.tv_wifi_bt_1).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.tv_wifi_bt_2).visibility = View.GONE
         fragment.requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-            .setBackgroundResource(2131492946)
+            .setBackgroundResource(R.mipmap.bg_wifi_card)
         WifiHomeFragment.displayLoading(fragment)
     }
 
@@ -34,7 +34,7 @@ class LocationStateCallback(
         fragment.requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_name).text =
             "需要获取您的定位权限"
         fragment.requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-            .setBackgroundResource(2131492947)
+            .setBackgroundResource(R.mipmap.bg_wifi_card_warn)
         fragment.requireView().findViewById<TextView>(R.id.tv_wifi_bt).visibility = View.VISIBLE
         fragment.requireView().findViewById<TextView>(R.id.tv_wifi_bt_1).visibility = View.GONE
         fragment.requireView().findViewById<TextView>(R.id.tv_wifi_bt_2).visibility = View.GONE

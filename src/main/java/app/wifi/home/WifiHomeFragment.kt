@@ -1,6 +1,7 @@
 package app.wifi.home
 
 import android.content.Intent
+import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -119,7 +120,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427473
+    override fun getLayoutId(): Int = R.layout.fragment_wifi_home
 
     override fun initView() {
         PrefsStore.put("isFirst1", true)
@@ -141,7 +142,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
             }
         })
         val paint: TextPaint = requireView().findViewById<AppCompatTextView>(R.id.tv_ba).paint
-        paint.flags = paint.flags or 8
+        paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         ViewClicks.bindClick(requireView().findViewById<AppCompatTextView>(R.id.tv_ba), object : ViewClicks.OnClick {
             override fun onClick() {
                 ActivityLauncher.openUrl(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
@@ -174,8 +175,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
                 showLoadingDialog()
             }
         })
-        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout!!.ぷβぷぷЛЛ {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).onRefresh {
             checkWifiStatus()
         }
         ViewClicks.bindClick(requireView().findViewById<AppCompatImageView>(R.id.ctl_wfmm), object : ViewClicks.OnClick {
@@ -284,7 +284,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
                 View.GONE
 
             requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-                .setBackgroundResource(2131492946)
+                .setBackgroundResource(R.mipmap.bg_wifi_card)
         } else {
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_name)
                 .setText("请选择一个WiFi连接")
@@ -299,7 +299,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
             requireView().findViewById<TextView>(R.id.tv_wifi_bt_2).setText("立即连接")
 
             requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-                .setBackgroundResource(2131492946)
+                .setBackgroundResource(R.mipmap.bg_wifi_card)
 
             ViewClicks.bindClick(requireView().findViewById<TextView>(R.id.tv_wifi_bt_2), object : ViewClicks.OnClick {
                 override fun onClick() {
@@ -317,7 +317,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_name)
                 .setText("需要获取您的定位权限")
             requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-                .setBackgroundResource(2131492947)
+                .setBackgroundResource(R.mipmap.bg_wifi_card_warn)
             requireView().findViewById<TextView>(R.id.tv_wifi_bt)
                 .setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tv_wifi_bt_1)
@@ -375,7 +375,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_name)
             .setText("请打开WiFi开关，\n获取更多免费WiFi")
         requireView().findViewById<ConstraintLayout>(R.id.cl_wifi_top)
-            .setBackgroundResource(2131492947)
+            .setBackgroundResource(R.mipmap.bg_wifi_card_warn)
 
         requireView().findViewById<TextView>(R.id.tv_wifi_bt_1).visibility =
             View.VISIBLE
@@ -448,7 +448,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         // A single dialog instance is created lazily and reused, and the isShowing check keeps a
         // second tap from showing it twice.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(requireActivity(), 2131755240)
+            loadingDialog = LoadingDialog(requireActivity(), R.style.LoadingDialog)
         }
         if (!loadingDialog!!.isShowing) {
             loadingDialog!!.show()

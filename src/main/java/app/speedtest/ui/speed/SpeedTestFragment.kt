@@ -39,7 +39,7 @@ class SpeedTestFragment : BaseFragment() {
     private var speedMonitor: SpeedMonitor? = null
     private val handler = Handler()
 
-    override fun getLayoutId(): Int = 2131427423
+    override fun getLayoutId(): Int = R.layout.fragment_speed_test
 
     override fun initView() {
         // Both flags are set each time the view is set up.

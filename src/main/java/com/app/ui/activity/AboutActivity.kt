@@ -62,8 +62,7 @@ class AboutActivity : BaseActivity<AboutViewModel>() {
         findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener { finish() }
     }
 
-    // 布局资源 ID
-    override fun getLayoutId(): Int = 2131427410
+    override fun getLayoutId(): Int = R.layout.activity_about
 
     override fun createViewModel(): AboutViewModel = getViewModel()
 

@@ -26,8 +26,7 @@ import core.web.common.launch.ActivityLauncher
  * and shortcuts; any other code keeps the layout defaults.
  */
 class GuideResultActivity : BaseActivity2() {
-    // layout resource id
-    override fun getLayoutId(): Int = 2131427356
+    override fun getLayoutId(): Int = R.layout.activity_guide_result
     override fun initViews() {}
 
     var fromStatus = 1
@@ -66,7 +65,7 @@ class GuideResultActivity : BaseActivity2() {
                 // The event is counted only when the page was reached from the guide. Codes 6 and
                 // 7 report the same event name.
                 if (fromGuidePage) MobclickAgent.onEvent(this, "bdcs_result")
-                (findCachedView(R.id.iv_style) as ImageView).setImageResource(2131492952)
+                (findCachedView(R.id.iv_style) as ImageView).setImageResource(R.mipmap.ic_guide_signal)
                 (findCachedView(R.id.tv_common_title) as TextView).text = "信号增强"
                 (findCachedView(R.id.tv_text) as TextView).text = "信号增强已开启"
                 (findCachedView(R.id.tv_text1) as TextView).text = "刷视频玩游戏更畅快"
@@ -85,7 +84,7 @@ class GuideResultActivity : BaseActivity2() {
             7 -> {
                 if (fromGuidePage) MobclickAgent.onEvent(this, "bdcs_result")
                 (findCachedView(R.id.tv_common_title) as TextView).text = "防蹭网检测"
-                (findCachedView(R.id.iv_style) as ImageView).setImageResource(2131492895)
+                (findCachedView(R.id.iv_style) as ImageView).setImageResource(R.mipmap.ic_guide_leech)
                 (findCachedView(R.id.tv_text) as TextView).text = "处理成功"
                 // If the extra is missing, the text reports 0 devices.
                 val num = intent.getIntExtra("deviceNum", 0)
@@ -100,7 +99,7 @@ class GuideResultActivity : BaseActivity2() {
                 (findCachedView(R.id.tv_common_title) as TextView).text = "WiFi保镖"
                 (findCachedView(R.id.tv_text) as TextView).text = "优化成功"
                 (findCachedView(R.id.tv_text1) as TextView).text = "已开启WiFi保镖模式"
-                (findCachedView(R.id.iv_style) as ImageView).setImageResource(2131492941)
+                (findCachedView(R.id.iv_style) as ImageView).setImageResource(R.mipmap.ic_guide_guard)
                 // store the time again only after 30 minutes have passed
                 if (Date().getTime() - PrefsStore.getLong("guide_wifibb_time") >= 30 * 60 * 1000) {
                     PrefsStore.putLong("guide_wifibb_time", System.currentTimeMillis())

@@ -195,5 +195,5 @@ class PasswordEditActivity : BaseActivity2() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427405
+    override fun getLayoutId(): Int = R.layout.activity_password_edit
 }
