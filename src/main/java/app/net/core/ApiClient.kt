@@ -19,9 +19,6 @@ interface ApiService {
     @POST("config")
     suspend fun getVersion(@Body request: VersionRequest): ApiResponse<ConfigData>
 
-    @POST("config")
-    suspend fun updateStatu(@Body request: VersionRequest): ApiResponse<ConfigData>
-
     @POST("feedback")
     suspend fun requestFeedback(@Body request: FeedbackRequest): ApiResponse<String>
 
@@ -36,10 +33,6 @@ class ApiClient(private val type: Int) {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ApiService::class.java)
-
-    fun createFeedbackApi(): ApiService = service()
-
-    fun build(): ApiService = service()
 
     companion object {
         /** The server setting (res/values server_url); a test may point it at its own server. */

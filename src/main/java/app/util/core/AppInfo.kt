@@ -7,8 +7,6 @@ import com.yn.wifi.mianyun.App
 object AppInfo {
     fun versionName(): String =
         App.instance.packageManager.getPackageInfo(App.instance.packageName, 0).versionName ?: ""
-
-    fun getVersionName(): String = versionName()
 }
 
 object ChannelUtil {

@@ -11,10 +11,4 @@ object TopBarHelper {
         view.setPadding(view.paddingLeft, view.paddingTop + height, view.paddingRight, view.paddingBottom)
         if (view.layoutParams != null && view.layoutParams.height > 0) view.layoutParams.height += height
     }
-
-    fun fitTitleBar(activity: Activity, view: View) = fitStatusBar(activity, view)
-
-    fun fitTopView(activity: Activity, view: View) = fitStatusBar(activity, view)
-
-    fun addStatusBarPadding(activity: Activity, view: View) = fitStatusBar(activity, view)
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.yn.wifi.mianyun.R
-import com.wifi.common.WifiItem as WifiNetwork
+import com.wifi.common.WifiItem
 import app.network.listener.WifiStateListener
 
 /**
@@ -43,7 +43,7 @@ class LocationStateCallback(
             .setOnClickListener(LocationClickListener(this))
     }
 
-    override fun onWifiListChanged(wifiList: List<WifiNetwork>?) {
+    override fun onWifiListChanged(wifiList: List<WifiItem>?) {
         // A null or empty list leaves the list already on screen unchanged.
         if (wifiList != null && wifiList.isNotEmpty()) {
             WifiHomeFragment.setWifiList(fragment, wifiList)

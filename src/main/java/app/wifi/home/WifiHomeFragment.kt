@@ -40,7 +40,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.wifi.manager.WifiInfoManager as WifiNameStore
 import app.dialog.core.UpdateDialog
 import app.guide.core.showWifiGuide
 import app.net.core.ApiClient
@@ -52,6 +51,7 @@ import app.util.core.PrefsStore
 import app.util.core.TopBarHelper
 import app.util.core.VersionComparator
 import app.util.core.ViewClicks
+import app.wifi.manager.WifiInfoManager
 import app.wifi.core.ConfirmCallback
 import app.wifi.core.LoadingDialog
 import app.wifi.core.WifiHelper
@@ -417,9 +417,9 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_status)
                 .setText("WiFi已连接")
 
-            // WifiNameStore keeps the last known name for other screens. It is overwritten on
+            // WifiInfoManager keeps the last known name for other screens. It is overwritten on
             // every list update, including with the placeholder when nothing is connected.
-            WifiNameStore.getInstance().setWifiName(connected.ssid)
+            WifiInfoManager.getInstance().setWifiName(connected.ssid)
 
             return;
         } else {
@@ -428,7 +428,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
 
             requireView().findViewById<AppCompatTextView>(R.id.tv_wifi_status)
                 .setText("WiFi未连接")
-            WifiNameStore.getInstance().setWifiName("未知")
+            WifiInfoManager.getInstance().setWifiName("未知")
 
         }
     }

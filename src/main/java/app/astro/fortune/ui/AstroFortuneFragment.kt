@@ -16,12 +16,8 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import app.astro.fortune.ui.AstroSelectActivity
-import app.astro.fortune.ui.AstroSelectActivity as TargetActivity
-import app.ads.core.AdManager as WifiHelper
 import app.ui.core.base.BaseFragment
-import app.net.core.ApiClient as ApiBuilder
+import app.net.core.ApiClient
 import app.ads.core.AdManager
 import app.util.core.PrefsStore
 import app.util.common.StringHelper
@@ -75,7 +71,7 @@ class AstroFortuneFragment : BaseFragment() {
         // fl_a_container shows at most once per setupPage call.
         if (PrefsStore.getBoolean("isFirst4")) {
             PrefsStore.put("isFirst4", false)
-            WifiHelper.showAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
+            AdManager.showAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
         }
     }
 
@@ -157,7 +153,7 @@ class AstroFortuneFragment : BaseFragment() {
                     "appkey" to (appKey ?: ""),
                     "astroid" to starSign
                 )
-                val response = ApiBuilder(3).build().fetch(params)
+                val response = ApiClient(3).service().fetch(params)
                 // Any msg other than "ok" keeps the previous fortuneBean and leaves the screen as
                 // it was.
                 if (response.msg != "ok") return@launch
@@ -468,9 +464,8 @@ class AstroFortuneFragment : BaseFragment() {
      */
     inner class ActivityLaunchCallback : ViewClicks.ActivityLaunchCallback {
         override fun onAction() {
-            val adActivity = requireActivity()
-            AdManager.checkThenLaunch(adActivity) {
-                val target = Intent(requireContext(), TargetActivity::class.java)
+            AdManager.checkThenLaunch(requireActivity()) {
+                val target = Intent(requireContext(), AstroSelectActivity::class.java)
                 // The result comes back to this fragment's onActivityResult under request code
                 // 999, so any handler there must match this number.
                 startActivityForResult(target, 999)
@@ -483,8 +478,7 @@ class AstroFortuneFragment : BaseFragment() {
         // Ids not listed here, including a cleared group, do nothing.
         when (checkedId) {
             R.id.rb_global -> {
-                val globalActivity = requireActivity()
-                AdManager.checkThenShow(globalActivity) {
+                AdManager.checkThenShow(requireActivity()) {
                     resetPrimaryContainer()
                     // requireActivity and requireView are read when the callback runs, not when
                     // the radio was checked. They throw if the fragment has been detached or its
@@ -494,8 +488,7 @@ class AstroFortuneFragment : BaseFragment() {
             }
 
             R.id.rb_korean -> {
-                val koreanActivity = requireActivity()
-                AdManager.checkThenShow(koreanActivity) {
+                AdManager.checkThenShow(requireActivity()) {
                     resetSecondContainer()
                     // Each branch resets a different container, but every branch shows the ad in
                     // the same fl_a_container.
@@ -504,24 +497,21 @@ class AstroFortuneFragment : BaseFragment() {
             }
 
             R.id.rb_art -> {
-                val artActivity = requireActivity()
-                AdManager.checkThenShow(artActivity) {
+                AdManager.checkThenShow(requireActivity()) {
                     resetAltContainer()
                     AdManager.showAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
                 }
             }
 
             R.id.rb_v_studio -> {
-                val studioActivity = requireActivity()
-                AdManager.checkThenShow(studioActivity) {
+                AdManager.checkThenShow(requireActivity()) {
                     resetThirdContainer()
                     AdManager.showAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
                 }
             }
 
             R.id.rb_world_music -> {
-                val musicActivity = requireActivity()
-                AdManager.checkThenShow(musicActivity) {
+                AdManager.checkThenShow(requireActivity()) {
                     resetFourthContainer()
                     AdManager.showAd(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_a_container))
                 }

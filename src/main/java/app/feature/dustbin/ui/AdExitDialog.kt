@@ -6,7 +6,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.base.dialog.BaseDialog
-import app.ads.core.AdManager as WifiHelper
+import app.ads.core.AdManager
 import com.yn.wifi.mianyun.R
 
 class AdExitDialog(context: Context) : BaseDialog(context) {
@@ -17,16 +17,16 @@ class AdExitDialog(context: Context) : BaseDialog(context) {
         // hostContext is cast to Activity here and in the cancel handler, so the dialog must be
         // built with an Activity context.
         with(hostContext as Activity) {
-            WifiHelper.show(this, this@AdExitDialog.findViewById<FrameLayout>(R.id.fl_container), 1)
+            AdManager.show(this, this@AdExitDialog.findViewById<FrameLayout>(R.id.fl_container), 1)
         }
         findViewById<TextView>(R.id.bt_quit).setOnClickListener {
             listener?.onConfirm()
             dismiss()
         }
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
-            // Cancel closes the dialog only when WifiHelper.confirm invokes its callback, not
+            // Cancel closes the dialog only when AdManager.confirm invokes its callback, not
             // immediately.
-            WifiHelper.confirm(hostContext as Activity) {
+            AdManager.confirm(hostContext as Activity) {
                 dismiss()
             }
         }

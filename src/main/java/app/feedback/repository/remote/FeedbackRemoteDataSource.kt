@@ -1,7 +1,7 @@
 package app.feedback.repository.remote
 
 import app.common.util.safeApiCall
-import app.net.core.ApiClient as ApiFactory
+import app.net.core.ApiClient
 import com.core.model.ConfigData
 import com.core.model.FeedbackRequest
 import com.core.model.VersionRequest
@@ -11,7 +11,7 @@ import java.io.IOException
 class FeedbackRemoteDataSource {
 
     suspend fun requestFeedback(feedbackRequest: FeedbackRequest): ApiResult<String> {
-        val response = ApiFactory(1).createFeedbackApi().requestFeedback(feedbackRequest)
+        val response = ApiClient(1).service().requestFeedback(feedbackRequest)
         // Only code 200 counts as success; any other code becomes an Error carrying the server's
         // message.
         return if (response.code == 200) {
@@ -24,12 +24,12 @@ class FeedbackRemoteDataSource {
     /**
      * Callers use this, which runs requestFeedback inside safeApiCall.
      */
-    suspend fun feedback(beanQl: FeedbackRequest): ApiResult<String> = safeApiCall {
-        requestFeedback(beanQl)
+    suspend fun feedback(feedbackRequest: FeedbackRequest): ApiResult<String> = safeApiCall {
+        requestFeedback(feedbackRequest)
     }
 
     suspend fun updateStatu(versionRequest: VersionRequest): ApiResult<ConfigData> {
-        val response = ApiFactory(1).createFeedbackApi().updateStatu(versionRequest)
+        val response = ApiClient(1).service().getVersion(versionRequest)
         // Same rule: only code 200 yields Success with response.data.
         return if (response.code == 200) {
             ApiResult.Success(response.data)

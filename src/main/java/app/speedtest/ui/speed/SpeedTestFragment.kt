@@ -21,7 +21,6 @@ import app.common.util.NetworkUtil
 import app.util.core.ToastUtil
 import app.common.util.NetworkInfo
 import app.common.util.DateFormatUtil
-import app.ads.core.AdManager as AdHelper
 import app.wifi.manager.WifiInfoManager
 import app.net.speed.SizeFormatUtil
 import app.net.speed.SpeedResult
@@ -49,7 +48,7 @@ class SpeedTestFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { requireActivity().finish() }
         ViewClicks.bindClick(requireView().findViewById<TextView>(R.id.tv_start), object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                AdHelper.showRewardVideo(requireActivity()) {
+                AdManager.showRewardVideo(requireActivity()) {
                     if (!NetworkUtil.isConnected()) {
                         ToastUtil.show("当前无网络，请连接网络")
                         return@showRewardVideo
@@ -57,7 +56,7 @@ class SpeedTestFragment : BaseFragment() {
                     // The button text doubles as the idle flag: only "开始测速", set by resetViews,
                     // lets a test start, and "测速中..." blocks repeat taps until the next reset.
                     if (requireView().findViewById<TextView>(R.id.tv_start).text == "开始测速") {
-                        AdHelper.showRewardVideo(requireActivity()) {
+                        AdManager.showRewardVideo(requireActivity()) {
                             requireView().findViewById<TextView>(R.id.tv_start).setText("测速中...")
                             startSpeedTest()
                         }
@@ -67,13 +66,13 @@ class SpeedTestFragment : BaseFragment() {
         })
         ViewClicks.bindClick(requireView().findViewById<ImageView>(R.id.iv_history), object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                AdHelper.showInterstitial(requireActivity()) {
+                AdManager.showInterstitial(requireActivity()) {
                     AnkoInternals.internalStartActivity(requireActivity(), SpeedHistoryActivity::class.java, arrayOf())
                 }
             }
         })
         this.resetViews()
-        AdHelper.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_container), 0)
+        AdManager.showBanner(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fl_container), 0)
     }
 
     override fun initData() {
@@ -83,18 +82,12 @@ class SpeedTestFragment : BaseFragment() {
      * 重置界面数字与状态
      */
     private fun resetViews() {
-        val tvWifi = requireView().findViewById<TextView>(R.id.tv_wifi_name)
-        tvWifi.setText(WifiInfoManager.getInstance().getCurrentWifiName())
-        val tvSpeed = requireView().findViewById<TextView>(R.id.tv_speed)
-        tvSpeed.setText("0")
-        val tvDown = requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed)
-        tvDown.setText("0")
-        val tvUp = requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed)
-        tvUp.setText("0")
-        val tvNds = requireView().findViewById<RollingNumberTextView>(R.id.tv_nds)
-        tvNds.setText("0")
-        val tvStart = requireView().findViewById<TextView>(R.id.tv_start)
-        tvStart.setText("开始测速")
+        requireView().findViewById<TextView>(R.id.tv_wifi_name).setText(WifiInfoManager.getInstance().getCurrentWifiName())
+        requireView().findViewById<TextView>(R.id.tv_speed).setText("0")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText("0")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setText("0")
+        requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText("0")
+        requireView().findViewById<TextView>(R.id.tv_start).setText("开始测速")
     }
 
     /**
@@ -127,7 +120,7 @@ class SpeedTestFragment : BaseFragment() {
                         // Clears every other queued post on this handler, so if a second end
                         // result arrives within 500 ms, only the first delayed save runs.
                         handler.removeCallbacksAndMessages(null)
-                        AdHelper.showRewardVideo(requireActivity()) {
+                        AdManager.showRewardVideo(requireActivity()) {
                             ToastUtil.show("测速完成")
                             val bean = NetSpeedBean()
                             // Values are read back from the views before resetViews sets them to
@@ -153,7 +146,7 @@ class SpeedTestFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
                     // 下行速度显示实时测得的下载速度
                     requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
-                    requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setText("" + SizeFormatUtil.formatDouble(sizeEntry.value).toString())
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_up_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
                     // Keeps the largest value seen during this test.
                     if (value > speedMonitor!!.getMaxSpeed()) {
                         speedMonitor!!.setMaxSpeed(value)
@@ -165,7 +158,7 @@ class SpeedTestFragment : BaseFragment() {
 
                 // nds 数值，非正数时显示 0.00
                 3 -> if (result.getValue() > 0) {
-                    requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText("" + result.getValue())
+                    requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText(result.getValue().toString())
                     speedMonitor!!.setProgress(result.getValue())
                 } else {
                     requireView().findViewById<RollingNumberTextView>(R.id.tv_nds).setText("0.00")

@@ -34,10 +34,10 @@ import core.privacy.common.PrivacySettings
 import core.util.common.AppManager
 import app.util.core.ChannelUtil
 import app.util.core.PrefsStore
-import app.util.core.TopBarHelper as StatusBarHelper
+import app.util.core.TopBarHelper
 import app.util.core.ToastUtil
 import app.util.core.VersionComparator
-import app.util.core.AppInfo as VersionUtil
+import app.util.core.AppInfo
 import app.util.core.ViewClicks
 import core.web.common.launch.ActivityLauncher
 
@@ -70,12 +70,12 @@ class AboutActivity : BaseActivity<AboutViewModel>() {
         PrefsStore.put("isFirst", true)
         PrefsStore.put("isFirst1", true)
 
-        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
+        TopBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
 
         showBanner(findViewById<FrameLayout>(R.id.fl_g_a))
 
         // Shown as "V " plus the version name, for example "V 1.2.0".
-        findViewById<TextView>(R.id.tv_version).text = "V " + VersionUtil.getVersionName()
+        findViewById<TextView>(R.id.tv_version).text = "V " + AppInfo.versionName()
 
         // 关于我们
         ViewClicks.bindClick(findViewById<RelativeLayout>(R.id.rl_about), object : ViewClicks.ActivityLaunchCallback {
@@ -260,7 +260,7 @@ class AboutActivity : BaseActivity<AboutViewModel>() {
                         // With status 1 but no usable versionId, nothing is shown at all, not even
                         // the up-to-date toast.
                         if (versionInfo != null && versionInfo.versionId != null) {
-                            val current = VersionUtil.getVersionName()
+                            val current = AppInfo.versionName()
                             // Order matters: the installed version goes first and the server's
                             // versionId second.
                             if (VersionComparator.isNewer(current, versionInfo.versionId!!)) {

@@ -12,9 +12,9 @@ import com.app.ui.base.BaseActivity2
 import com.umeng.analytics.MobclickAgent
 import com.yn.wifi.mianyun.R
 import common.network.scan.DeviceScanner
-import app.ads.core.AdManager as PageActions
+import app.ads.core.AdManager
 import app.util.core.PrefsStore
-import app.util.core.TopBarHelper as TitleBarHelper
+import app.util.core.TopBarHelper
 import app.util.core.ToastUtil
 import app.util.core.ViewClicks
 import java.util.Date
@@ -51,13 +51,13 @@ class GuideResultActivity : BaseActivity2() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TitleBarHelper.fitTitleBar(this, findCachedView(R.id.rl_com_title) as RelativeLayout)
+        TopBarHelper.fitStatusBar(this, findCachedView(R.id.rl_com_title) as RelativeLayout)
         fromGuidePage = intent.getBooleanExtra("ifFromGuidePage", false)
         // The default of 1 matches no branch below, so only the shared title bar, container and
         // click bindings apply.
         fromStatus = intent.getIntExtra("from_statu", 1)
         intent.getStringExtra("number")
-        PageActions.showInContainer(this, findCachedView(R.id.fl_g_a) as FrameLayout)
+        AdManager.showInContainer(this, findCachedView(R.id.fl_g_a) as FrameLayout)
         // Each branch leaves exactly two of the four shortcut icons visible. Codes 6 and 7 show
         // the same pair, and 8 shows the other pair.
         when (fromStatus) {
@@ -117,7 +117,7 @@ class GuideResultActivity : BaseActivity2() {
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_xhzq) as ImageView, object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                PageActions.runGuarded(this@GuideResultActivity) {
+                AdManager.runGuarded(this@GuideResultActivity) {
                     // Finishing after the launch drops this result page from the back stack.
                     ActivityLauncher.startActivity(this@GuideResultActivity, SignalBoostActivity::class.java, arrayOf())
                     finish()
@@ -126,7 +126,7 @@ class GuideResultActivity : BaseActivity2() {
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_fcwbh) as ImageView, object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                PageActions.runGuarded(this@GuideResultActivity) {
+                AdManager.runGuarded(this@GuideResultActivity) {
                     // With no counted devices, only a toast appears. This path never finishes the
                     // page, so going back returns here.
                     if (DeviceScanner.getInstance().deviceCount <= 0) {
@@ -139,7 +139,7 @@ class GuideResultActivity : BaseActivity2() {
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_sjjw) as ImageView, object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                PageActions.runGuarded(this@GuideResultActivity) {
+                AdManager.runGuarded(this@GuideResultActivity) {
                     ActivityLauncher.startActivity(this@GuideResultActivity, SjjwActivity::class.java, arrayOf())
                     finish()
                 }
@@ -147,7 +147,7 @@ class GuideResultActivity : BaseActivity2() {
         })
         ViewClicks.bindClick(findCachedView(R.id.iv_finish_wfbb) as ImageView, object : ViewClicks.ActivityLaunchCallback {
             override fun onAction() {
-                PageActions.runGuarded(this@GuideResultActivity) {
+                AdManager.runGuarded(this@GuideResultActivity) {
                     ActivityLauncher.startActivity(this@GuideResultActivity, WifiGuardActivity::class.java, arrayOf())
                     finish()
                 }

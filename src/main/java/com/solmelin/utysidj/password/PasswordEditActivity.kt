@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.gyf.immersionbar.ImmersionBar
 import com.yn.wifi.mianyun.R
-import app.ads.core.AdManager as AdHelper
+import app.ads.core.AdManager
 import app.util.core.PrefsStore
-import app.util.core.TopBarHelper as StatusBarUtil
+import app.util.core.TopBarHelper
 import app.util.core.ToastUtil
 import app.util.core.ViewClicks
 
@@ -26,13 +26,13 @@ class PasswordEditActivity : BaseActivity2() {
     private var selectedType: Int? = -1
 
     override fun initLayout() {
-        AdHelper.loadAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
+        AdManager.loadAd(this, findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         PrefsStore.put("isFirst", true)
         PrefsStore.put("isFirst2", true)
-        StatusBarUtil.fitTopView(this, findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
@@ -42,29 +42,29 @@ class PasswordEditActivity : BaseActivity2() {
         ViewClicks.bindClick(findViewById<AppCompatTextView>(R.id.tv_add_password), object : ViewClicks.OnClick {
             override fun onClick() {
                 // Saving runs only in the callback after the interstitial.
-                AdHelper.showInterstitial(this@PasswordEditActivity) { savePassword() }
+                AdManager.showInterstitial(this@PasswordEditActivity) { savePassword() }
             }
         })
 
         ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_gs), object : ViewClicks.OnClick {
             override fun onClick() {
                 // The type changes only once the click ad's callback runs.
-                AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 0; updateTypeSelection() }
+                AdManager.showClickAd(this@PasswordEditActivity) { selectedType = 0; updateTypeSelection() }
             }
         })
         ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_jt), object : ViewClicks.OnClick {
             override fun onClick() {
-                AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 1; updateTypeSelection() }
+                AdManager.showClickAd(this@PasswordEditActivity) { selectedType = 1; updateTypeSelection() }
             }
         })
         ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_sc), object : ViewClicks.OnClick {
             override fun onClick() {
-                AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 2; updateTypeSelection() }
+                AdManager.showClickAd(this@PasswordEditActivity) { selectedType = 2; updateTypeSelection() }
             }
         })
         ViewClicks.bindClick(findViewById<ImageView>(R.id.iv_type_qt), object : ViewClicks.OnClick {
             override fun onClick() {
-                AdHelper.showClickAd(this@PasswordEditActivity) { selectedType = 3; updateTypeSelection() }
+                AdManager.showClickAd(this@PasswordEditActivity) { selectedType = 3; updateTypeSelection() }
             }
         })
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.core.PrefsStore as SpUtil
-import app.util.core.TopBarHelper as StatusBarHelper
+import app.util.core.PrefsStore
+import app.util.core.TopBarHelper
 import app.util.core.ViewClicks
 import com.data.bean.PasswordInfo
 import com.google.gson.Gson
@@ -41,22 +41,21 @@ class PasswordListActivity : BaseActivity2() {
     override fun onResume() {
         super.onResume()
         // The banner is only loaded on the first resume after the view was set up
-        if (SpUtil.getBoolean("isFirst2")){
-            SpUtil.put("isFirst2",false)
+        if (PrefsStore.getBoolean("isFirst2")){
+            PrefsStore.put("isFirst2",false)
             showBanner(findViewById<FrameLayout>(R.id.fl_a_container))
         }
 
     }
 
     private fun loadPasswords() {
-        val passwordListJson = SpUtil.getString("password_list")
+        val passwordListJson = PrefsStore.getString("password_list")
         // A missing or empty stored value shows an empty list, which displays the empty layout.
         if (!passwordListJson.isNullOrEmpty()) {
             val type = object : TypeToken<List<PasswordInfo>>() {}.type
             val passwordList = Gson().fromJson<List<PasswordInfo>>(passwordListJson, type)
             if (passwordList.isNotEmpty()) {
-                // Gson builds an ArrayList for a List type, so the cast to MutableList holds.
-                adapter!!.setList(passwordList as MutableList<PasswordInfo>)
+                adapter!!.setList(passwordList)
             } else {
                 adapter!!.setList(arrayListOf())
             }
@@ -66,9 +65,8 @@ class PasswordListActivity : BaseActivity2() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.put("isFirst2",true)
-        val rl_top = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.addStatusBarPadding(this,rl_top)
+        PrefsStore.put("isFirst2",true)
+        TopBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -141,8 +139,8 @@ class PasswordListActivity : BaseActivity2() {
         loadPasswords()
     }
 
-    private fun removePassword(you06: PasswordInfo) {
-        val passwordListJson = SpUtil.getString("password_list")
+    private fun removePassword(passwordInfo: PasswordInfo) {
+        val passwordListJson = PrefsStore.getString("password_list")
         val passwordList: MutableList<PasswordInfo> = Gson().fromJson(
             passwordListJson,
             object : TypeToken<List<PasswordInfo>>() {}.type
@@ -150,12 +148,12 @@ class PasswordListActivity : BaseActivity2() {
         // Matches by id, not object equality, because the list is freshly parsed and holds new
         // instances. Only the first match is removed. An unknown id leaves the list unchanged but
         // still rewrites it.
-        val you = passwordList.find { it.id == you06.id }
-        you?.let {
+        val stored = passwordList.find { it.id == passwordInfo.id }
+        stored?.let {
             passwordList.remove(it)
         }
         // The list is saved before reloading, so loadPasswords reads the reduced list.
-        SpUtil.put(
+        PrefsStore.put(
             "password_list", Gson().toJson(passwordList)
         )
         loadPasswords()
