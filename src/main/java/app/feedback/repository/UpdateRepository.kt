@@ -11,7 +11,7 @@ class UpdateRepository(private val mainDatasource: FeedbackRemoteDataSource) {
      * Returns the data source's update result unchanged; only a Success carries ConfigData.
      */
     suspend fun getUpdate(versionRequest: VersionRequest): ApiResult<ConfigData> {
-        val result = mainDatasource.getUpdateStatu(versionRequest)
+        val result = mainDatasource.getUpdateStatus(versionRequest)
         if (result is ApiResult.Success) {
         }
         return result

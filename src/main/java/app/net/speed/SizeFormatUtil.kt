@@ -8,7 +8,7 @@ object SizeFormatUtil {
     private val units = arrayOf("KB/s", "MB/s", "GB/s")
 
     /** Bytes per second scaled to the largest unit that keeps the value under 1024. */
-    fun formartkbSize(size: Long): SizeEntry {
+    fun formatKbSize(size: Long): SizeEntry {
         var value = size / 1024.0
         var i = 0
         while (value >= 1024 && i < units.size - 1) {

@@ -130,7 +130,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
         // The result arrives through wifiCallback, which passes the list to updateNetworkList.
         WifiHelper.getCurrentWifi(context!!, wifiCallback)
         wifiMonitor = WifiMonitor(requireContext(), LocationStateCallback(this), this)
-        updateVervion()
+        updateVersion()
         val viewModel = ViewModelProviders.of(this).get(WifiViewModel::class.java)
         viewModel.connectState().observe(this, Observer<WifiConnectState> { state ->
             // 连接状态变化时更新，连上 WiFi 时记录连接时间
@@ -186,7 +186,7 @@ class WifiHomeFragment : BaseFragment(), WifiStatusCallback {
     }
 
     // 检查应用是否有更新版本
-    fun updateVervion() {
+    fun updateVersion() {
             val versionRequest: VersionRequest = VersionRequest().apply {
                 appSource = "mywf"
                 channelName = ChannelUtil.getChannel(requireActivity())

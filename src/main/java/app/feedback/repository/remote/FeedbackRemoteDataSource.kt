@@ -28,7 +28,7 @@ class FeedbackRemoteDataSource {
         requestFeedback(feedbackRequest)
     }
 
-    suspend fun updateStatu(versionRequest: VersionRequest): ApiResult<ConfigData> {
+    suspend fun updateStatus(versionRequest: VersionRequest): ApiResult<ConfigData> {
         val response = ApiClient(1).service().getVersion(versionRequest)
         // Same rule: only code 200 yields Success with response.data.
         return if (response.code == 200) {
@@ -38,7 +38,7 @@ class FeedbackRemoteDataSource {
         }
     }
 
-    suspend fun getUpdateStatu(body: VersionRequest): ApiResult<ConfigData> = safeApiCall {
-        updateStatu(body)
+    suspend fun getUpdateStatus(body: VersionRequest): ApiResult<ConfigData> = safeApiCall {
+        updateStatus(body)
     }
 }

@@ -142,7 +142,7 @@ class SpeedTestFragment : BaseFragment() {
                 // 实时速度
                 5 -> {
                     val value = result.getValue()
-                    val sizeEntry = SizeFormatUtil.formartkbSize(value.toLong())
+                    val sizeEntry = SizeFormatUtil.formatKbSize(value.toLong())
                     requireView().findViewById<TextView>(R.id.tv_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))
                     // 下行速度显示实时测得的下载速度
                     requireView().findViewById<RollingNumberTextView>(R.id.tv_down_speed).setText(SizeFormatUtil.formatDouble(sizeEntry.value))

@@ -141,7 +141,7 @@ class SpeedTestTest : AppTest() {
 
     @Test
     fun sizesScaleToTheLargestUnitUnder1024WithTwoDecimals() {
-        val format = { bytes: Long -> SizeFormatUtil.formartkbSize(bytes).let { SizeFormatUtil.formatDouble(it.value) + " " + it.unit } }
+        val format = { bytes: Long -> SizeFormatUtil.formatKbSize(bytes).let { SizeFormatUtil.formatDouble(it.value) + " " + it.unit } }
         assertEquals("0.50 KB/s", format(512))
         assertEquals("1023.00 KB/s", format(1023L * 1024))
         assertEquals("1.00 MB/s", format(1024L * 1024))
